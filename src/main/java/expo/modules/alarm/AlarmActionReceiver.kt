@@ -29,7 +29,7 @@ class AlarmActionReceiver : BroadcastReceiver() {
         body = "Отложено на $minutes мин",
         sound = intent.getBooleanExtra("sound", true),
         vibrate = intent.getBooleanExtra("vibrate", true),
-        durationSeconds = intent.getIntExtra("durationSeconds", 60),
+        durationSeconds = intent.getIntExtra("durationSeconds", Alarm.DEFAULT_DURATION),
         snoozeMinutes = minutes,
       )
       AlarmScheduler.schedule(context, snoozed)
